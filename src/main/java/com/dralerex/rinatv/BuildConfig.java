@@ -1,0 +1,5 @@
+package com.dralerex.rinatv;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
