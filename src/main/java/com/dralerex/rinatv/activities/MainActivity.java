@@ -39,6 +39,8 @@ import com.dralerex.rinatv.utility.AbstractActivity;
 import com.dralerex.rinatv.utility.DatabaseHandler;
 import com.dralerex.rinatv.utility.ServiceRequest;
 
+import static com.dralerex.rinatv.fragments.TrailUserFrag.hideKeyboard;
+
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

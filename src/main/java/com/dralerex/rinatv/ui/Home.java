@@ -28,6 +28,7 @@ import com.dralerex.rinatv.utility.AbstractActivity;
 import com.dralerex.rinatv.utility.ServiceRequest;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -68,6 +69,9 @@ public class Home extends CustomFragment implements AdapterView.OnItemClickListe
 		category = bundle.getString("category");
 		imageTag = bundle.getString("imageTag");
 		videoList = new ArrayList<Video>();
+		imageLoader = ImageLoader.getInstance();
+		if (!imageLoader.isInited()) imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity().getApplicationContext()));
+		options = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.img_small).cacheInMemory(true).build();
 
 		JSONObject stringToJson = new JSONObject();
 		try {
