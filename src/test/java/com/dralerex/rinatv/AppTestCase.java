@@ -3,7 +3,6 @@ package com.dralerex.rinatv;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,6 +15,8 @@ import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -81,27 +82,25 @@ public abstract class AppTestCase {
 		return RuntimeEnvironment.getApplication().getString(resId);
 	}
 
-	/** The latest shown dialog with this title, or null. */
-	protected static AlertDialog dialog(String title) {
-		AlertDialog found = null;
+	/** The shown dialogs with this title, oldest first. */
+	protected static List<AlertDialog> dialogs(String title) {
+		List<AlertDialog> found = new ArrayList<>();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
-				found = (AlertDialog) d;
+				found.add((AlertDialog) d);
 			}
 		}
 		return found;
 	}
 
+	/** The latest shown dialog with this title, or null. */
+	protected static AlertDialog dialog(String title) {
+		List<AlertDialog> found = dialogs(title);
+		return found.isEmpty() ? null : found.get(found.size() - 1);
+	}
+
 	protected static void click(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
 		idle();
-	}
-
-	protected static Intent lastStarted(Activity activity) {
-		Intent last = null;
-		for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-			last = next;
-		}
-		return last;
 	}
 }
