@@ -21,6 +21,9 @@ public class Settings extends Fragment {
 		v.findViewById(R.id.btnUpdate).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (UpdateApp.alertDialog != null) {
+					UpdateApp.alertDialog.dismiss();
+				}
 				new UpdateApp(getActivity()).execute(API.UPDATE_URL);
 			}
 		});
