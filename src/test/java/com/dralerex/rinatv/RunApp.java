@@ -1,5 +1,8 @@
 package com.dralerex.rinatv;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ExpandableListView;
@@ -51,7 +54,7 @@ public class RunApp extends AppTestCase {
 			System.out.println("  opened: " + next.getComponent().getShortClassName());
 		}
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			System.out.println("  dialog: " + org.robolectric.Shadows.shadowOf((android.app.AlertDialog) d).getTitle());
+			System.out.println("  dialog: " + shadowOf((AlertDialog) d).getTitle());
 		}
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
