@@ -1,12 +1,15 @@
 #!/usr/bin/env python3
 """Stand-in for the provider's server (media-portal.example, tv-service.example), for tests and tries.
 
-Answers the app's JSON posts on port 80 of this machine from data.json beside it; sign-up and
-credential login change its state in memory. Every answer is {"data": ...}.
+Answers the app's JSON posts over HTTPS on port 443 of this machine from data.json beside it; sign-up
+and credential login change its state in memory. Every answer is {"data": ...}.
 Run: python3 stubs/server.py [port]   (the JVM finds it through -Djdk.net.hosts.file=stubs/hosts)
+Its certificate and key for both names are test-only, in server.pem; the tests' JVM trusts it through
+truststore.p12 (password "changeit", see pom.xml).
 """
 import json
 import os
+import ssl
 import sys
 import threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -108,5 +111,9 @@ class Handler(BaseHTTPRequestHandler):
 
 
 if __name__ == "__main__":
-    port = int(sys.argv[1]) if len(sys.argv) > 1 else 80
-    ThreadingHTTPServer(("127.0.0.1", port), Handler).serve_forever()
+    port = int(sys.argv[1]) if len(sys.argv) > 1 else 443
+    server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
+    tls = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    tls.load_cert_chain(os.path.join(os.path.dirname(os.path.abspath(__file__)), "server.pem"))
+    server.socket = tls.wrap_socket(server.socket, server_side=True)
+    server.serve_forever()

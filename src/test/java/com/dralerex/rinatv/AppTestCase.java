@@ -47,7 +47,7 @@ public abstract class AppTestCase {
 	}
 
 	private static boolean serverUp() {
-		try (Socket socket = new Socket("127.0.0.1", 80)) {
+		try (Socket socket = new Socket("127.0.0.1", 443)) {
 			return true;
 		} catch (IOException e) {
 			return false;

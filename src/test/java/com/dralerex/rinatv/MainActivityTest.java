@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
@@ -21,6 +22,7 @@ import android.widget.VideoView;
 
 import com.dralerex.rinatv.activities.MainActivity;
 import com.dralerex.rinatv.activities.SplashScreen;
+import com.dralerex.rinatv.api.API;
 import com.dralerex.rinatv.naap.VideoPlayer;
 import com.dralerex.rinatv.ui.Home;
 import com.dralerex.rinatv.ui.LeftNavAdapter;
@@ -68,7 +70,7 @@ public class MainActivityTest extends AppTestCase {
 		}
 		assertEquals(3, adapter.getChildrenCount(0));
 		assertEquals("Sports", adapter.getChild(0, 2));
-		assertEquals("http://media-portal.example/img/videocategories/4/sports.png", adapter.getGroup(0).getImages()[2]);
+		assertEquals("https://media-portal.example/img/videocategories/4/sports.png", adapter.getGroup(0).getImages()[2]);
 		assertEquals(1, adapter.getChildrenCount(2));
 		assertEquals(0, adapter.getChildrenCount(4));
 		assertEquals(1, shownGrid(main).getArguments().getInt("cat_id"));
@@ -100,6 +102,36 @@ public class MainActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void withoutTvOrSeriesCategoriesNothingOpens() {
+		Intent next = startApp("dev-active");
+		AbstractActivity.session.setData(API.PARAM_VIDEO_CATEGORIES, "[]");
+		AbstractActivity.session.setData(API.PARAM_MOD_CATEGORIES, "[]");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		idle();
+		assertNull(main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+
+		MainActivity.popupWindowDogs = null;
+		ExpandableListView drawer = drawer(main);
+		drawer.performItemClick(drawer.getChildAt(0), 0, 0);
+		drawer.performItemClick(drawer.getChildAt(3), 3, 3);
+		idle();
+		assertNull(main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+		assertNull(MainActivity.popupWindowDogs);
+	}
+
+	@Test
+	public void channelsThatCannotBeLoadedShowServerProblem() {
+		MainActivity main = openMain("dev-active");
+		Bundle args = new Bundle(shownGrid(main).getArguments());
+		args.putString("url", "https://media-portal.example:1/user/video_categories/index.json");
+		Home home = new Home();
+		home.setArguments(args);
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, home).commitNow();
+		idle();
+		assertEquals(text(R.string.server_problem), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void channelClickPlaysItsStream() {
 		MainActivity main = openMain("dev-active");
 		GridView grid = (GridView) main.findViewById(R.id.gridView);
@@ -109,7 +141,7 @@ public class MainActivityTest extends AppTestCase {
 		assertEquals(VideoPlayer.class.getName(), play.getComponent().getClassName());
 		VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class, play).setup().get();
 		ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.vid));
-		assertEquals("http://media-portal.example/live/12.m3u8", video.getVideoURIString());
+		assertEquals("https://media-portal.example/live/12.m3u8", video.getVideoURIString());
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 
 		video.getOnErrorListener().onError(null, 1, 0);

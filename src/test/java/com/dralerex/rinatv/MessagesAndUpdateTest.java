@@ -3,6 +3,7 @@ package com.dralerex.rinatv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,8 +14,13 @@ import android.widget.TextView;
 import com.dralerex.rinatv.activities.MainActivity;
 import com.dralerex.rinatv.activities.UpdateApp;
 
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class MessagesAndUpdateTest extends AppTestCase {
 
@@ -39,6 +45,19 @@ public class MessagesAndUpdateTest extends AppTestCase {
 	}
 
 	@Test
+	public void closedMainScreenStopsCheckingMessagesAndUpdates() {
+		AtomicInteger requests = new AtomicInteger();
+		ShadowPausedAsyncTask.overrideExecutor(task -> { requests.incrementAndGet(); task.run(); });
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, startApp("dev-active")).setup();
+		idle();
+		main.pause().stop().destroy();
+		int sent = requests.get();
+
+		shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(10));
+		assertEquals(sent, requests.get());
+	}
+
+	@Test
 	public void newerVersionIsOfferedAndYesOpensTheApk() {
 		MainActivity main = openMain("dev-active");
 		AlertDialog offer = UpdateApp.alertDialog;
@@ -48,7 +67,7 @@ public class MessagesAndUpdateTest extends AppTestCase {
 		click(offer, AlertDialog.BUTTON_POSITIVE);
 		Intent view = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("http://media-portal.example/apk/rinatv-2.apk", view.getDataString());
+		assertEquals("https://media-portal.example/apk/rinatv-2.apk", view.getDataString());
 	}
 
 	@Test

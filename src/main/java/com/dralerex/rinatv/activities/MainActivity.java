@@ -111,6 +111,13 @@ public class MainActivity extends AbstractActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		msgHandler.removeCallbacks(msgTask);
+		mHandler.removeCallbacks(task);
+	}
+
 	private void setUpcategories() {
 		arrayList = new ArrayList<JSONArray>();
 		
@@ -251,7 +258,7 @@ public class MainActivity extends AbstractActivity {
 		drawerLayout.setDrawerListener(drawerToggle);
 		drawerLayout.closeDrawers();
 		setupLeftNavDrawer();
-		launchFragment(0, 0);
+		if (teleVision.size() > 0) launchFragment(0, 0);
 
 	}
 
@@ -274,13 +281,14 @@ public class MainActivity extends AbstractActivity {
 			@Override
 			public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 				boolean b = false;
-				if (adapter.getChildrenCount(groupPosition) == 0) {
+				// only the groups without categories (Settings, About) open on a click
+				if (adapter.getGroup(groupPosition).getChildren() == null) {
 					drawerLayout.closeDrawers();
 					launchFragment(groupPosition, 0);
 					b = true;
 				}
 				// series are picked from a popup list instead of the group's children
-				if (groupPosition == 3) {
+				if (groupPosition == 3 && modcategories.size() > 0) {
 					popupWindowDogs = popupWindowDogs(modcategories);
 					popupWindowDogs.showAsDropDown(v, 0, -15);
 					b = true;
@@ -428,9 +436,9 @@ public class MainActivity extends AbstractActivity {
 							stringToJson.put("device_id", session.getDeviceid());
 							stringToJson.put("password", password);
 							StringEntity se = new StringEntity(stringToJson.toString());
-							ValidateCat validateCat = new ValidateCat(se, cat, bundle, "Camera", "http://media-portal.example/user/video_categories/index.json", "channel");
+							ValidateCat validateCat = new ValidateCat(se, cat, bundle, "Camera", "https://media-portal.example/user/video_categories/index.json", "channel");
 							dialog.dismiss();
-							validateCat.execute("http://media-portal.example/user/users/validate_category.json");
+							validateCat.execute("https://media-portal.example/user/users/validate_category.json");
 						} catch (JSONException | UnsupportedEncodingException e) {}
 					}
 					}
@@ -443,7 +451,7 @@ public class MainActivity extends AbstractActivity {
 				alert.show();
 			}else{
 	 			bundle.putInt("cat_id", cat);
-				bundle.putString("url", "http://media-portal.example/user/video_categories/index.json");
+				bundle.putString("url", "https://media-portal.example/user/video_categories/index.json");
 				bundle.putString("category", "Camera");
 				bundle.putBoolean("isProtected", teleVision.get(chPos).isCategory_protected());
 				bundle.putString("imageTag", "channel");
@@ -480,9 +488,9 @@ public class MainActivity extends AbstractActivity {
 							stringToJson.put("device_id", session.getDeviceid());
 							stringToJson.put("password", password);
 							StringEntity se = new StringEntity(stringToJson.toString());
-							ValidateCat validateCat = new ValidateCat(se, cat, bundle, "CameraAudio", "http://media-portal.example/user/audio_categories/index.json", "audio");
+							ValidateCat validateCat = new ValidateCat(se, cat, bundle, "CameraAudio", "https://media-portal.example/user/audio_categories/index.json", "audio");
 							dialog.dismiss();
-							validateCat.execute("http://media-portal.example/user/users/validate_category.json");
+							validateCat.execute("https://media-portal.example/user/users/validate_category.json");
 						} catch (JSONException | UnsupportedEncodingException e) {}
 					}
 					}
@@ -495,7 +503,7 @@ public class MainActivity extends AbstractActivity {
 				alert.show();
 			}else{
 	 			bundle.putInt("cat_id", cat);
-				bundle.putString("url", "http://media-portal.example/user/audio_categories/index.json");
+				bundle.putString("url", "https://media-portal.example/user/audio_categories/index.json");
 				bundle.putString("category", "CameraAudio");
 				bundle.putBoolean("isProtected", radio.get(chPos).isCategory_protected());
 				bundle.putString("imageTag", "audio");
@@ -532,9 +540,9 @@ public class MainActivity extends AbstractActivity {
 							stringToJson.put("device_id", session.getDeviceid());
 							stringToJson.put("password", password);
 							StringEntity se = new StringEntity(stringToJson.toString());
-							ValidateCat validateCat = new ValidateCat(se, cat, bundle, "Video", "http://media-portal.example/user/categories/index.json", "vod");
+							ValidateCat validateCat = new ValidateCat(se, cat, bundle, "Video", "https://media-portal.example/user/categories/index.json", "vod");
 							dialog.dismiss();
-							validateCat.execute("http://media-portal.example/user/users/validate_category.json");
+							validateCat.execute("https://media-portal.example/user/users/validate_category.json");
 						} catch (JSONException | UnsupportedEncodingException e) {}
 					}
 					}
@@ -547,7 +555,7 @@ public class MainActivity extends AbstractActivity {
 				alert.show();
 			}else{
 				bundle.putInt("cat_id", cat);
-				bundle.putString("url", "http://media-portal.example/user/categories/index.json");
+				bundle.putString("url", "https://media-portal.example/user/categories/index.json");
 				bundle.putString("category", "Video");
 				bundle.putString("imageTag", "vod");
 				f = new Home();
@@ -584,9 +592,9 @@ public class MainActivity extends AbstractActivity {
 							stringToJson.put("device_id", session.getDeviceid());
 							stringToJson.put("password", password);
 							StringEntity se = new StringEntity(stringToJson.toString());
-							ValidateCat validateCat = new ValidateCat(se, cat, bundle, "Music", "http://media-portal.example/user/mod_categories/index.json", "mod");
+							ValidateCat validateCat = new ValidateCat(se, cat, bundle, "Music", "https://media-portal.example/user/mod_categories/index.json", "mod");
 							dialog.dismiss();
-							validateCat.execute("http://media-portal.example/user/users/validate_category.json");
+							validateCat.execute("https://media-portal.example/user/users/validate_category.json");
 						} catch (JSONException | UnsupportedEncodingException e) {}
 					}
 					}
@@ -599,7 +607,7 @@ public class MainActivity extends AbstractActivity {
 				alert.show();
 			}else{
 				bundle.putInt("cat_id", cat);
-				bundle.putString("url", "http://media-portal.example/user/mod_categories/index.json");
+				bundle.putString("url", "https://media-portal.example/user/mod_categories/index.json");
 				bundle.putString("category", "Music");
 				bundle.putString("imageTag", "mod");
 				f = new Home();
@@ -723,7 +731,7 @@ public class MainActivity extends AbstractActivity {
 				Calendar c = Calendar.getInstance();
 				c.setTimeInMillis(timeInMillis);
 				msgLoader = new MessageLoader(db, MainActivity.this);
-				msgLoader.execute("http://media-portal.example/user/messages/index.json");
+				msgLoader.execute("https://media-portal.example/user/messages/index.json");
 				
 			}
 		});
@@ -749,7 +757,7 @@ public class MainActivity extends AbstractActivity {
 						UpdateApp.alertDialog.dismiss();
 					}
 					updateApp = new UpdateApp(MainActivity.this);
-					updateApp.execute("http://media-portal.example/user/app_updates/index.json");
+					updateApp.execute("https://media-portal.example/user/app_updates/index.json");
 					
 
 				} catch (Exception e) {
@@ -780,7 +788,7 @@ public class MainActivity extends AbstractActivity {
 		@Override
 		protected JSONObject doInBackground(String... params) {
 			JSONObject res = null;
-			String url = "http://media-portal.example/user/users/index.json";
+			String url = "https://media-portal.example/user/users/index.json";
 			ServiceRequest serviceRequest = new ServiceRequest();
 			try {
 				res = serviceRequest.makeLoginRequest(stringEntity, url);

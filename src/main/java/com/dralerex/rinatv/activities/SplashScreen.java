@@ -36,6 +36,7 @@ public class SplashScreen extends AbstractActivity {
     int user_id;
     String user_type;
     Handler handler;
+    LoginTask llTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,7 @@ public class SplashScreen extends AbstractActivity {
                     se = new StringEntity(stringToJson.toString());
 
                     // Starting the LoginTask which sends the device login request
-                    LoginTask llTask = new LoginTask(se);
+                    llTask = new LoginTask(se);
                     llTask.execute();
 
                 } catch (JSONException e) {
@@ -79,6 +80,7 @@ public class SplashScreen extends AbstractActivity {
         super.onDestroy();
 
         handler.removeCallbacks(runnable);
+        if (llTask != null) llTask.cancel(true);
     }
 
     class LoginTask extends AsyncTask<String, Void, JSONObject> {
@@ -104,8 +106,9 @@ public class SplashScreen extends AbstractActivity {
             try {
                 res = serviceRequest.makeLoginRequest(this.stringEntity, url);
             } catch (ClientProtocolException e) {
+                Log.d("EXCEPTION", e.toString());
             } catch (JSONException | IOException e) {
-
+                Log.d("EXCEPTION", e.toString());
             }
             return res;
         }
@@ -288,8 +291,6 @@ public class SplashScreen extends AbstractActivity {
             session.setUserID(data.getJSONObject("User")
                     .getInt("id"));
             session.setDeviceid(android_id);
-
-            startNextActivity(new Intent(getApplicationContext(), MainActivity.class), from, 0, "");
 
         } catch (JSONException e) {
             Log.d("During Saving Data in Splashscreen", e.toString());

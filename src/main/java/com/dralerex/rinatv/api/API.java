@@ -2,17 +2,17 @@ package com.dralerex.rinatv.api;
 
 public interface API {
 
-    String LOGIN_URL = "http://media-portal.example/user/users/index.json";
-    String MAIN_URL = "http://media-portal.example/";
+    String LOGIN_URL = "https://media-portal.example/user/users/index.json";
+    String MAIN_URL = "https://media-portal.example/";
 
-    String LOGIN_URL_TRAIL_USER = "http://media-portal.example/user/trail_users/index.json";
+    String LOGIN_URL_TRAIL_USER = "https://media-portal.example/user/trail_users/index.json";
 
-    String UPDATE_URL = "http://media-portal.example/user/app_updates/index.json";
+    String UPDATE_URL = "https://media-portal.example/user/app_updates/index.json";
 
 
-    String PARAM_TRAILUSER_REG = "http://media-portal.example/user/trail_users/register.json";
-    String PARAM_VALIDATE_USER = "http://media-portal.example/user/users/validate_user.json";
-    String PARAM_PAID_USER_REG = "http://media-portal.example/user/users/register.json";
+    String PARAM_TRAILUSER_REG = "https://media-portal.example/user/trail_users/register.json";
+    String PARAM_VALIDATE_USER = "https://media-portal.example/user/users/validate_user.json";
+    String PARAM_PAID_USER_REG = "https://media-portal.example/user/users/register.json";
     String PARAM_VALIDATE_CATEGORIES = MAIN_URL
             + "user/users/validate_category.json";
     String PARAM_TRANSECTION = MAIN_URL + "user/transactions/index.json";

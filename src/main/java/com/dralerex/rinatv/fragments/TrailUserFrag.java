@@ -84,7 +84,7 @@ public class TrailUserFrag extends Fragment {
 					hideKeyboard(getActivity());
 					
 					registerTask = new RegisterTask(getActivity(), edtFirstname.getText().toString(), edtLastname.getText().toString(), edtemail.getText().toString(), edtnickname.getText().toString(), edtPasswrd.getText().toString(), edtCPasswrd.getText().toString(), billing_id,SplashScreen.android_id,"trail_frag");
-					    registerTask.execute(new String[]{"http://tv-service.example/user/trail_users/register.json"});
+					    registerTask.execute(new String[]{"https://tv-service.example/user/trail_users/register.json"});
 				}
 			}
 		});

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.dralerex.rinatv.R;
 import com.dralerex.rinatv.adapter.AllChannelsAdapter;
@@ -207,7 +208,7 @@ public class Home extends CustomFragment implements AdapterView.OnItemClickListe
 			super.onPostExecute(result);
 			try {
 				if (result == null) {
-
+					Toast.makeText(activity, R.string.server_problem, Toast.LENGTH_LONG).show();
 				} else {
 					JSONObject jsonObject = result.getJSONObject("data");
 
@@ -227,6 +228,9 @@ public class Home extends CustomFragment implements AdapterView.OnItemClickListe
 							v.setVisibility(View.VISIBLE);
 					}
 				}
+			} catch (JSONException e) {
+				Log.d("EXC",e.toString());
+				Toast.makeText(activity, R.string.server_problem, Toast.LENGTH_LONG).show();
 			} catch (Exception e) {
 				Log.d("EXC",e.toString());
 			}

@@ -4,6 +4,8 @@ import java.io.IOException;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -18,6 +20,8 @@ public class ServiceRequest {
 	@SuppressWarnings("deprecation")
 	public JSONObject makeLoginRequest(StringEntity se, String url) throws ClientProtocolException, IOException, JSONException {
 		DefaultHttpClient client = new DefaultHttpClient();
+		// https goes through the platform's SSLSocketFactory: the platform, not the HttpClient jar, supplies that class
+		client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 		try {
 			HttpPost post = new HttpPost(url);
 			post.setHeader("Content-Type", "application/json");
