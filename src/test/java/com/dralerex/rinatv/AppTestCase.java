@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
-	protected SplashScreen splash;
+	protected ActivityController<SplashScreen> splash;
 
 	@BeforeClass
 	public static void startStubServer() throws Exception {
@@ -63,9 +64,9 @@ public abstract class AppTestCase {
 	/** Starts the launcher activity as this device and returns what it opens after its 5 s. */
 	protected Intent startApp(String deviceId) {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
-		splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		splash = Robolectric.buildActivity(SplashScreen.class).setup();
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
-		return shadowOf(splash).getNextStartedActivity();
+		return shadowOf(splash.get()).getNextStartedActivity();
 	}
 
 	protected MainActivity openMain(String deviceId) {

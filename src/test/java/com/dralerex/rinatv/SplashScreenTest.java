@@ -4,27 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.provider.Settings;
 
 import com.dralerex.rinatv.activities.LoginActvityUsernamePassword;
 import com.dralerex.rinatv.activities.MainActivity;
-import com.dralerex.rinatv.activities.SplashScreen;
 import com.dralerex.rinatv.api.API;
 import com.dralerex.rinatv.utility.AbstractActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class SplashScreenTest extends AppTestCase {
@@ -45,14 +38,12 @@ public class SplashScreenTest extends AppTestCase {
 	public void leavingTheSplashDuringLoginOpensNothing() {
 		List<Runnable> inFlight = new ArrayList<>();
 		ShadowPausedAsyncTask.overrideExecutor(inFlight::add);
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev-active");
-		ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
-		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(startApp("dev-active"));
 
-		controller.pause().stop().destroy();
+		splash.pause().stop().destroy();
 		inFlight.get(0).run();
 		idle();
-		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test
@@ -78,7 +69,7 @@ public class SplashScreenTest extends AppTestCase {
 		startApp("dev-trial-over");
 		click(dialog(text(R.string.account_expired)), AlertDialog.BUTTON_NEGATIVE);
 
-		Intent next = shadowOf(splash).getNextStartedActivity();
+		Intent next = shadowOf(splash.get()).getNextStartedActivity();
 		assertEquals(LoginActvityUsernamePassword.class.getName(), next.getComponent().getClassName());
 		assertEquals("dev-trial-over", next.getStringExtra(API.PARAM_DEVICEID));
 	}
