@@ -31,12 +31,11 @@ public class MyAddapter extends BaseAdapter {
         rContext = c;
     }
 
-    public MyAddapter(Activity imagebinding) {
+    public MyAddapter(Activity activity) {
         super();
-        activity = (Activity) imagebinding;
-        rContext = imagebinding;
-        rInflater = LayoutInflater.from(imagebinding);
-        rContext = imagebinding;
+        this.activity = activity;
+        rContext = activity;
+        rInflater = LayoutInflater.from(activity);
         rInflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
