@@ -19,10 +19,10 @@ import com.dralerex.rinatv.utility.RegisterTask;
 
 public class TrailUserFrag extends Fragment {
 	public static final String ARG_OBJECT = "It shouldn't be empty";
-	public static final java.lang.String VALID_NAME = "Accept alphabets only";
-	public static final java.lang.String VALID_NICK = "Atleast 4 alphanumeric characters";
-	public static final java.lang.String VALID_PASS = "Password must be minimum 8 chars long";
-    public static final java.lang.String VALID_MAIL = "Invalid email address";
+	public static final String VALID_NAME = "Accept alphabets only";
+	public static final String VALID_NICK = "Atleast 4 alphanumeric characters";
+	public static final String VALID_PASS = "Password must be minimum 8 chars long";
+    public static final String VALID_MAIL = "Invalid email address";
     EditText edtFirstname,edtLastname,edtemail,edtnickname,edtPasswrd,edtCPasswrd,edtBillid;
     Button btnSignup;
     RegisterTask registerTask;
@@ -84,7 +84,7 @@ public class TrailUserFrag extends Fragment {
 					hideKeyboard(getActivity());
 					
 					registerTask = new RegisterTask(getActivity(), edtFirstname.getText().toString(), edtLastname.getText().toString(), edtemail.getText().toString(), edtnickname.getText().toString(), edtPasswrd.getText().toString(), edtCPasswrd.getText().toString(), billing_id,SplashScreen.android_id,"trail_frag");
-					    registerTask.execute(new String[]{"https://tv-service.example/user/trail_users/register.json"});
+					    registerTask.execute("https://tv-service.example/user/trail_users/register.json");
 				}
 			}
 		});
@@ -145,7 +145,7 @@ public class TrailUserFrag extends Fragment {
     } 
     boolean isEmailValid(CharSequence email) 
     { 
-        return android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches(); 
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches(); 
     } 
     // Password
 	public boolean Is_Valid_Password(EditText edt) throws NumberFormatException 
