@@ -36,7 +36,7 @@ public class SplashScreen extends AbstractActivity {
     int user_id;
     String user_type;
     Handler handler;
-    LoginTask llTask;
+    LoginTask loginTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,8 +62,8 @@ public class SplashScreen extends AbstractActivity {
                     se = new StringEntity(stringToJson.toString());
 
                     // Starting the LoginTask which sends the device login request
-                    llTask = new LoginTask(se);
-                    llTask.execute();
+                    loginTask = new LoginTask(se);
+                    loginTask.execute();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -80,7 +80,7 @@ public class SplashScreen extends AbstractActivity {
         super.onDestroy();
 
         handler.removeCallbacks(runnable);
-        if (llTask != null) llTask.cancel(true);
+        if (loginTask != null) loginTask.cancel(true);
     }
 
     class LoginTask extends AsyncTask<String, Void, JSONObject> {
