@@ -93,7 +93,7 @@ public class MainActivityTest extends AppTestCase {
 		ExpandableListView drawer = drawer(main);
 		drawer.performItemClick(drawer.getChildAt(3), 3, 3);
 
-		ListView popupList = (ListView) MainActivity.popupWindowDogs.getContentView();
+		ListView popupList = (ListView) MainActivity.popupWindowSeries.getContentView();
 		assertEquals(2, popupList.getAdapter().getCount());
 		popupList.performItemClick(popupList.getAdapter().getView(1, null, popupList), 1, 1);
 		idle();
@@ -110,13 +110,13 @@ public class MainActivityTest extends AppTestCase {
 		idle();
 		assertNull(main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
 
-		MainActivity.popupWindowDogs = null;
+		MainActivity.popupWindowSeries = null;
 		ExpandableListView drawer = drawer(main);
 		drawer.performItemClick(drawer.getChildAt(0), 0, 0);
 		drawer.performItemClick(drawer.getChildAt(3), 3, 3);
 		idle();
 		assertNull(main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
-		assertNull(MainActivity.popupWindowDogs);
+		assertNull(MainActivity.popupWindowSeries);
 	}
 
 	@Test

@@ -77,7 +77,7 @@ public class MainActivity extends AbstractActivity {
 	UpdateApp updateApp;
 	AlertDialog.Builder alert;
 	String title = null;
-	public static PopupWindow popupWindowDogs;
+	public static PopupWindow popupWindowSeries;
 	public static DatabaseHandler db;
 	
 	Handler mHandler;
@@ -249,7 +249,7 @@ public class MainActivity extends AbstractActivity {
 				} catch (JSONException | UnsupportedEncodingException e) {
 				}
 				
-				adapter = new LeftNavAdapter(MainActivity.this, getDummyLeftNavItems());
+				adapter = new LeftNavAdapter(MainActivity.this, getLeftNavItems());
 				drawerLeft.setAdapter(adapter);
 				setActionBarTitle();
 			}
@@ -265,7 +265,7 @@ public class MainActivity extends AbstractActivity {
 	private void setupLeftNavDrawer() {
 		drawerLeft = (ExpandableListView) findViewById(R.id.left_drawer);
 		// Set the adapter for the list view
-		adapter = new LeftNavAdapter(this, getDummyLeftNavItems());
+		adapter = new LeftNavAdapter(this, getLeftNavItems());
 		drawerLeft.setAdapter(adapter);
 		drawerLeft.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
@@ -289,8 +289,8 @@ public class MainActivity extends AbstractActivity {
 				}
 				// series are picked from a popup list instead of the group's children
 				if (groupPosition == 3 && modcategories.size() > 0) {
-					popupWindowDogs = popupWindowDogs(modcategories);
-					popupWindowDogs.showAsDropDown(v, 0, -15);
+					popupWindowSeries = popupWindowSeries(modcategories);
+					popupWindowSeries.showAsDropDown(v, 0, -15);
 					b = true;
 				}
 				return b;
@@ -298,16 +298,16 @@ public class MainActivity extends AbstractActivity {
 		});
 	}
 
-	public PopupWindow popupWindowDogs(ArrayList<CommonCategoryModel> modcategories) {
+	public PopupWindow popupWindowSeries(ArrayList<CommonCategoryModel> modcategories) {
 
 		// initialize a pop up window type
 		final PopupWindow popupWindow = new PopupWindow(this);
 		// the drop down list is a list view
-		ListView listViewDogs = new ListView(this);
+		ListView listViewSeries = new ListView(this);
 		// set our adapter and pass our pop up window contents
-		listViewDogs.setAdapter(new MyAddapter(getApplicationContext(), modcategories));
+		listViewSeries.setAdapter(new MyAddapter(getApplicationContext(), modcategories));
 		// set on item selected
-		listViewDogs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listViewSeries.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View v, int m, long arg3) {
@@ -315,7 +315,7 @@ public class MainActivity extends AbstractActivity {
 				fadeInAnimation.setDuration(10);
 				v.startAnimation(fadeInAnimation);
 				
-				popupWindowDogs.dismiss();
+				popupWindowSeries.dismiss();
 				launchFragment(3, m);
 			}
 		});
@@ -324,12 +324,12 @@ public class MainActivity extends AbstractActivity {
 		popupWindow.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
 		popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 		// set the listview as popup content
-		popupWindow.setContentView(listViewDogs);
+		popupWindow.setContentView(listViewSeries);
 		return popupWindow;
 
 	}
 
-	private ArrayList<Data> getDummyLeftNavItems() {
+	private ArrayList<Data> getLeftNavItems() {
 		ArrayList<Data> al = new ArrayList<Data>();
 		al.add(new Data(getResources().getString(R.string.television), 0, getTVCategories(), getTVImages()));
 		al.add(new Data(getResources().getString(R.string.radio), 0, getAudioCategories(), getAudioImages()));
