@@ -44,7 +44,6 @@ import static com.dralerex.rinatv.fragments.TrailUserFrag.hideKeyboard;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.entity.StringEntity;
@@ -395,7 +394,7 @@ public class MainActivity extends AbstractActivity {
 		for (int i = 0; i < modcategories.size(); i++) {
 			CommonCategoryModel category = modcategories.get(i);
 			categorytexts[i] = category.getTitle();
-			Log.d(categorytexts[i].toString(),categorytexts[i].toString() );
+			Log.d(categorytexts[i], categorytexts[i]);
 		}
 		return categorytexts;
 	}
@@ -727,9 +726,6 @@ public class MainActivity extends AbstractActivity {
 			public void run() {
 				// poll for messages every minute
 				msgHandler.postDelayed(msgTask, 60000L);
-				long timeInMillis = System.currentTimeMillis();
-				Calendar c = Calendar.getInstance();
-				c.setTimeInMillis(timeInMillis);
 				msgLoader = new MessageLoader(db, MainActivity.this);
 				msgLoader.execute("https://media-portal.example/user/messages/index.json");
 				
