@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.dralerex.rinatv.R;
 import com.dralerex.rinatv.adapter.MyAddapter;
+import com.dralerex.rinatv.api.API;
 import com.dralerex.rinatv.model.CommonCategoryModel;
 import com.dralerex.rinatv.model.Data;
 import com.dralerex.rinatv.ui.About;
@@ -435,9 +436,9 @@ public class MainActivity extends AbstractActivity {
 							stringToJson.put("device_id", session.getDeviceid());
 							stringToJson.put("password", password);
 							StringEntity se = new StringEntity(stringToJson.toString());
-							ValidateCat validateCat = new ValidateCat(se, cat, bundle, "Camera", "https://media-portal.example/user/video_categories/index.json", "channel");
+							ValidateCat validateCat = new ValidateCat(se, cat, bundle, "Camera", API.PARAM_FETCH_TELEVISION_CATEGORIES, "channel");
 							dialog.dismiss();
-							validateCat.execute("https://media-portal.example/user/users/validate_category.json");
+							validateCat.execute(API.PARAM_VALIDATE_CATEGORIES);
 						} catch (JSONException | UnsupportedEncodingException e) {}
 					}
 					}
@@ -450,7 +451,7 @@ public class MainActivity extends AbstractActivity {
 				alert.show();
 			}else{
 	 			bundle.putInt("cat_id", cat);
-				bundle.putString("url", "https://media-portal.example/user/video_categories/index.json");
+				bundle.putString("url", API.PARAM_FETCH_TELEVISION_CATEGORIES);
 				bundle.putString("category", "Camera");
 				bundle.putBoolean("isProtected", teleVision.get(chPos).isCategory_protected());
 				bundle.putString("imageTag", "channel");
@@ -487,9 +488,9 @@ public class MainActivity extends AbstractActivity {
 							stringToJson.put("device_id", session.getDeviceid());
 							stringToJson.put("password", password);
 							StringEntity se = new StringEntity(stringToJson.toString());
-							ValidateCat validateCat = new ValidateCat(se, cat, bundle, "CameraAudio", "https://media-portal.example/user/audio_categories/index.json", "audio");
+							ValidateCat validateCat = new ValidateCat(se, cat, bundle, "CameraAudio", API.PARAM_FETCH_RADIO_CATEGORIES, "audio");
 							dialog.dismiss();
-							validateCat.execute("https://media-portal.example/user/users/validate_category.json");
+							validateCat.execute(API.PARAM_VALIDATE_CATEGORIES);
 						} catch (JSONException | UnsupportedEncodingException e) {}
 					}
 					}
@@ -502,7 +503,7 @@ public class MainActivity extends AbstractActivity {
 				alert.show();
 			}else{
 	 			bundle.putInt("cat_id", cat);
-				bundle.putString("url", "https://media-portal.example/user/audio_categories/index.json");
+				bundle.putString("url", API.PARAM_FETCH_RADIO_CATEGORIES);
 				bundle.putString("category", "CameraAudio");
 				bundle.putBoolean("isProtected", radio.get(chPos).isCategory_protected());
 				bundle.putString("imageTag", "audio");
@@ -539,9 +540,9 @@ public class MainActivity extends AbstractActivity {
 							stringToJson.put("device_id", session.getDeviceid());
 							stringToJson.put("password", password);
 							StringEntity se = new StringEntity(stringToJson.toString());
-							ValidateCat validateCat = new ValidateCat(se, cat, bundle, "Video", "https://media-portal.example/user/categories/index.json", "vod");
+							ValidateCat validateCat = new ValidateCat(se, cat, bundle, "Video", API.PARAM_FETCH_VOD_CATEGORIES, "vod");
 							dialog.dismiss();
-							validateCat.execute("https://media-portal.example/user/users/validate_category.json");
+							validateCat.execute(API.PARAM_VALIDATE_CATEGORIES);
 						} catch (JSONException | UnsupportedEncodingException e) {}
 					}
 					}
@@ -554,7 +555,7 @@ public class MainActivity extends AbstractActivity {
 				alert.show();
 			}else{
 				bundle.putInt("cat_id", cat);
-				bundle.putString("url", "https://media-portal.example/user/categories/index.json");
+				bundle.putString("url", API.PARAM_FETCH_VOD_CATEGORIES);
 				bundle.putString("category", "Video");
 				bundle.putString("imageTag", "vod");
 				f = new Home();
@@ -591,9 +592,9 @@ public class MainActivity extends AbstractActivity {
 							stringToJson.put("device_id", session.getDeviceid());
 							stringToJson.put("password", password);
 							StringEntity se = new StringEntity(stringToJson.toString());
-							ValidateCat validateCat = new ValidateCat(se, cat, bundle, "Music", "https://media-portal.example/user/mod_categories/index.json", "mod");
+							ValidateCat validateCat = new ValidateCat(se, cat, bundle, "Music", API.PARAM_FETCH_MOD_CATEGORIES, "mod");
 							dialog.dismiss();
-							validateCat.execute("https://media-portal.example/user/users/validate_category.json");
+							validateCat.execute(API.PARAM_VALIDATE_CATEGORIES);
 						} catch (JSONException | UnsupportedEncodingException e) {}
 					}
 					}
@@ -606,7 +607,7 @@ public class MainActivity extends AbstractActivity {
 				alert.show();
 			}else{
 				bundle.putInt("cat_id", cat);
-				bundle.putString("url", "https://media-portal.example/user/mod_categories/index.json");
+				bundle.putString("url", API.PARAM_FETCH_MOD_CATEGORIES);
 				bundle.putString("category", "Music");
 				bundle.putString("imageTag", "mod");
 				f = new Home();
@@ -727,7 +728,7 @@ public class MainActivity extends AbstractActivity {
 				// poll for messages every minute
 				msgHandler.postDelayed(msgTask, 60000L);
 				msgLoader = new MessageLoader(db, MainActivity.this);
-				msgLoader.execute("https://media-portal.example/user/messages/index.json");
+				msgLoader.execute(API.PARAM_FETCH_MESSAGES);
 				
 			}
 		});
@@ -753,7 +754,7 @@ public class MainActivity extends AbstractActivity {
 						UpdateApp.alertDialog.dismiss();
 					}
 					updateApp = new UpdateApp(MainActivity.this);
-					updateApp.execute("https://media-portal.example/user/app_updates/index.json");
+					updateApp.execute(API.UPDATE_URL);
 					
 
 				} catch (Exception e) {
@@ -784,7 +785,7 @@ public class MainActivity extends AbstractActivity {
 		@Override
 		protected JSONObject doInBackground(String... params) {
 			JSONObject res = null;
-			String url = "https://media-portal.example/user/users/index.json";
+			String url = API.LOGIN_URL;
 			ServiceRequest serviceRequest = new ServiceRequest();
 			try {
 				res = serviceRequest.makeLoginRequest(stringEntity, url);
